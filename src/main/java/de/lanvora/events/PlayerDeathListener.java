@@ -1,0 +1,55 @@
+package de.lanvora.events;
+
+import de.lanvora.database.Profile;
+import de.lanvora.main.Main;
+import de.lanvora.utils.ItemCreater;
+import de.lanvora.utils.LocationConfig;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+
+public class PlayerDeathListener implements Listener {
+
+    /**
+     * Read once when the listener is built. Later changes to the location config are not seen.
+     */
+    Location hider = LocationConfig.getLocation("hider");
+    private final String prefix = Main.getInstance().prefix;
+
+    @EventHandler
+    public void onDeath(PlayerDeathEvent e){
+        Player p = e.getEntity().getPlayer();
+        Player killer = e.getEntity().getKiller();
+
+        String deathmsg = Main.getInstance().getMessagesManager().getContent("deathMessage", p.getName(), killer.getName());
+        e.setDeathMessage(prefix + deathmsg);
+
+        // Only non-seekers are handled here: the player leaves the hiders, is sent to the "hider"
+        // location and gets the Destroyer stick.
+        if(!((Main) Main.getPlugin(Main.class)).seekers.contains(p)){
+            ((Main) Main.getPlugin(Main.class)).hiders.remove(p);
+            if (Main.getInstance().databaseEnabled) {
+                // Stats are updated and saved off the main thread so the database writes don't
+                // stall the server. A kill gives the killer 10 coins.
+                Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+                    Profile profile = Main.getInstance().getProfileManager().getProfile(p.getUniqueId());
+                    Profile profile1 = Main.getInstance().getProfileManager().getProfile(killer.getUniqueId());
+                    profile.getData().getDeaths().increaseAmount(1);
+                    profile1.getData().getKills().increaseAmount(1);
+                    profile1.getData().getCoins().increaseAmount(10);
+                    profile.getData().save(p);
+                    profile1.getData().save(killer);
+                });
+            }
+            p.teleport(hider);
+
+            p.getInventory().setItem(0, ItemCreater.create(Material.STICK, "§cDestroyer", "§7Find players and kill them with this stick!"));
+        }
+    }
+
+}
