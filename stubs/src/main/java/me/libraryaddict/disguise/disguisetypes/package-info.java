@@ -1,0 +1,2 @@
+/** Stand-in for LibsDisguises (see the README). */
+package me.libraryaddict.disguise.disguisetypes;

@@ -1,0 +1,5 @@
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_CHICKEN_AMBIENT, ENTITY_EXPERIENCE_ORB_PICKUP, ENTITY_PLAYER_LEVELUP
+}

@@ -1,0 +1,5 @@
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+    ARROW_INFINITE
+}

@@ -1,0 +1,2 @@
+/** Stand-in for the Spigot API (see the README): only the types and members the plug-in calls. */
+package org.bukkit.inventory.meta;

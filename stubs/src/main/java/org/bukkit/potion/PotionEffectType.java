@@ -1,0 +1,5 @@
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+    SPEED
+}
