@@ -121,5 +121,11 @@ public class SetBlocksCommand implements CommandExecutor, Listener{
             p.getInventory().clear();
             p.sendMessage(prefix + "You've set the Blocks for §a" + mapName);
         }
+
+        // The red Decline pane ends the flow the same way, without saving.
+        if(p.getInventory().getItemInMainHand().getType().equals(Material.RED_STAINED_GLASS_PANE)) {
+            p.getInventory().clear();
+            p.sendMessage(prefix + "You've cancelled the Blocks for §a" + mapName);
+        }
     }
 }

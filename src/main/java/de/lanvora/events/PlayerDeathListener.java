@@ -3,10 +3,8 @@ package de.lanvora.events;
 import de.lanvora.database.Profile;
 import de.lanvora.main.Main;
 import de.lanvora.utils.ItemCreater;
-import de.lanvora.utils.LocationConfig;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -15,10 +13,6 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 
 public class PlayerDeathListener implements Listener {
 
-    /**
-     * Read once when the listener is built. Later changes to the location config are not seen.
-     */
-    Location hider = LocationConfig.getLocation("hider");
     private final String prefix = Main.getInstance().prefix;
 
     @EventHandler
@@ -29,8 +23,8 @@ public class PlayerDeathListener implements Listener {
         String deathmsg = Main.getInstance().getMessagesManager().getContent("deathMessage", p.getName(), killer.getName());
         e.setDeathMessage(prefix + deathmsg);
 
-        // Only non-seekers are handled here: the player leaves the hiders, is sent to the "hider"
-        // location and gets the Destroyer stick.
+        // Only non-seekers are handled here: the player leaves the hiders, is sent to the hider
+        // spawn of the map being played and gets the Destroyer stick.
         if(!((Main) Main.getPlugin(Main.class)).seekers.contains(p)){
             ((Main) Main.getPlugin(Main.class)).hiders.remove(p);
             if (Main.getInstance().databaseEnabled) {
@@ -46,7 +40,7 @@ public class PlayerDeathListener implements Listener {
                     profile1.getData().save(killer);
                 });
             }
-            p.teleport(hider);
+            p.teleport(Main.getInstance().getCountdown().getHiderLoc());
 
             p.getInventory().setItem(0, ItemCreater.create(Material.STICK, "§cDestroyer", "§7Find players and kill them with this stick!"));
         }

@@ -94,8 +94,7 @@ public class PlayerJoinListener implements Listener {
         if(lobby != null){
             p.teleport(lobby);
         }
-        // The countdown starts from six online players, and every join past that calls
-        // startCountdown again.
+        // The countdown starts from six online players; the calls of later joins are ignored.
         if(Bukkit.getOnlinePlayers().size() >= 6){
             Main.getInstance().getCountdown().startCountdown();
         }

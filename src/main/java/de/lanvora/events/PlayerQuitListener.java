@@ -16,11 +16,13 @@ public class PlayerQuitListener implements Listener {
         Player p = e.getPlayer();
         ((Main) Main.getPlugin(Main.class)).seekers.remove(p);
         ((Main) Main.getPlugin(Main.class)).hiders.remove(p);
-        // Saves regardless of databaseEnabled, looking the profile up by UUID.
-        Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
-            Profile profile = Main.getInstance().getProfileManager().getProfile(p.getUniqueId());
-            profile.getData().save(p);
-        });
+        // Saves only with the database enabled, looking the profile up by UUID.
+        if (Main.getInstance().databaseEnabled) {
+            Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
+                Profile profile = Main.getInstance().getProfileManager().getProfile(p.getUniqueId());
+                profile.getData().save(p);
+            });
+        }
         // The leaving player is still counted during the event, hence the -1. For example, 5
         // online shows 4.
         String quitMessage = Main.getInstance().getMessagesManager().getContent("quitMessage", p.getName(), Bukkit.getOnlinePlayers().size()-1, Bukkit.getMaxPlayers());

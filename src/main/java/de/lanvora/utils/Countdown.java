@@ -238,15 +238,17 @@ public class Countdown implements Listener {
     }
 
     /**
-     * Ignored once a round is running or over. One random online player becomes seeker, a second
-     * one is chosen at six or more online, and everyone else becomes a hider. With nobody online,
-     * nextInt(0) throws.
+     * Ignored once the countdown has begun, so a round's phases are entered once. One random online
+     * player becomes seeker, a second one is chosen at six or more online, and everyone else becomes
+     * a hider. With nobody online, nextInt(0) throws.
      */
     public void startCountdown(){
 
         boolean enableBoss = Main.getInstance().getConfig().getBoolean("enableBossBar");
 
-        if(gameState == GameState.IS_RUNNING || gameState == GameState.END) return;
+        if(gameState == GameState.STARTING || gameState == GameState.IS_RUNNING || gameState == GameState.END) return;
+
+        gameState = GameState.STARTING;
 
         BossBar bossBar = Bukkit.createBossBar("countdown", BarColor.RED, BarStyle.SOLID);
 
@@ -476,5 +478,9 @@ public class Countdown implements Listener {
 
     public int getLobbytime() {
         return lobbytime;
+    }
+
+    public Location getHiderLoc() {
+        return hiderLoc;
     }
 }
