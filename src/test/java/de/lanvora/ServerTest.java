@@ -1,5 +1,7 @@
 package de.lanvora;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import de.lanvora.main.Main;
 
 import java.io.IOException;
@@ -38,6 +40,7 @@ abstract class ServerTest {
                 files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
             }
         }
+        Files.deleteIfExists(Path.of("server.properties"));
         Files.createDirectories(DATA);
     }
 
@@ -57,11 +60,16 @@ abstract class ServerTest {
         return run(lines);
     }
 
+    /** The map desert with its spawns and blocks. */
+    void writeDesert() throws IOException {
+        write("locations.yml", DESERT);
+        write("blocks.yml", "blocks:\n  desert: SAND,HAY_BLOCK\n");
+    }
+
     /** Three players on the map desert (Alice an op), the round started and its countdown over. */
     String startRound(String... config) throws IOException {
         write("config.yml", String.join("\n", config));
-        write("locations.yml", DESERT);
-        write("blocks.yml", "blocks:\n  desert: SAND,HAY_BLOCK\n");
+        writeDesert();
         return start("join Alice op", "join Bob", "join Carol", "Alice /start", "wait 61");
     }
 
@@ -73,6 +81,13 @@ abstract class ServerTest {
         }
         synchronized (server.output) {
             return String.join("\n", new ArrayList<>(server.output.subList(from, server.output.size())));
+        }
+    }
+
+    /** Asserts that the output holds each part. */
+    static void has(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), "no \"" + part + "\" in:\n" + out);
         }
     }
 
