@@ -33,6 +33,7 @@ class VoteTest extends ServerTest {
 
     @Test
     void theMapWithMostVotesWinsAndItsWorldIsLoaded() throws Exception {
+        writeDesert();
         write("locations.yml", DESERT + "  forest:\n    displayname: §2Forest\n");
         String out = start("join Alice op", "join Bob", "join Carol", "Alice /vote forest", "Bob /vote desert", "Carol /vote desert",
                 "Alice /start", "wait 45");

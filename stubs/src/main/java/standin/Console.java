@@ -85,7 +85,7 @@ public class Console {
                 return;
             }
             switch (a[0]) {
-                case "", "#" -> { }
+                case "" -> { }
                 case "join" -> server.join(a[1], a.length > 2 && a[2].equals("op"));
                 case "quit" -> server.quit(player(a[1]));
                 case "move" -> player(a[1]).location = new Location(server.createWorld(new WorldCreator(a[2])),
