@@ -34,11 +34,13 @@ class PlayerTest extends ServerTest {
 
     @Test
     void theSixthJoinStartsTheCountdown() throws Exception {
+        writeDesert();
         String out = start("join P1", "join P2", "join P3", "join P4", "join P5", "wait 1");
         assertFalse(out.contains("Game starts"), out);
         has(run("join P6", "wait 1"), "[broadcast] §3[§eHideAndSeek§3] §7§7Game starts in §a60 §7seconds!");
         assertEquals(2, main().seekers.size());
         assertEquals(4, main().hiders.size());
+        has(run("wait 120"), "[teleport] " + name(main().seekers, 0) + " to desert 20.0", "[teleport] " + name(main().seekers, 1) + " to desert 20.0");
     }
 
     @Test
@@ -75,12 +77,17 @@ class PlayerTest extends ServerTest {
         startRound("gametime: 300");
         String hider = name(main().hiders, 0);
         String seeker = name(main().seekers, 0);
-        String out = run("kill " + hider + " " + seeker, "show " + hider, "kill " + seeker + " " + hider);
+        String out = run("kill " + hider + " " + seeker, "wait 1", "show " + hider, "kill " + seeker + " " + hider);
         has(out, "[death] §3[§eHideAndSeek§3] §7§e" + hider + " §7was killed by §c" + seeker + "§7!",
-                "[teleport] " + hider + " to desert 20.0 65.0 20.0", "0: STICK \"§cDestroyer\"");
+                "[respawn] " + hider + " at world", "[teleport] " + hider + " to desert 20.0 65.0 20.0", "0: STICK \"§cDestroyer\"");
         assertFalse(out.contains("[error]") || out.contains("[teleport] " + seeker), out);
         assertEquals(1, main().hiders.size());
         assertEquals(seeker, name(main().seekers, 0));
+        hider = name(main().hiders, 0);
+        out = run("kill " + hider, "wait 1");
+        has(out, "[death] " + hider + " died", "[teleport] " + hider + " to desert 20.0 65.0 20.0");
+        assertFalse(out.contains("[error]"), out);
+        assertEquals(0, main().hiders.size());
     }
 
     @Test

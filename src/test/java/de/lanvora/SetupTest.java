@@ -63,6 +63,9 @@ class SetupTest extends ServerTest {
         assertEquals(1, out.split("Set the blocks for").length - 1, out);
         assertTrue(out.endsWith("[show] inventory"), out);
         has(read("blocks.yml"), "desert: STONE,SAND,TNT");
+        out = run("join Bob", "give Bob 0 GREEN_STAINED_GLASS_PANE", "give Bob 9 DIRT", "hold Bob 0", "use Bob right", "show Bob");
+        has(out, "0: GREEN_STAINED_GLASS_PANE", "9: DIRT");
+        has(read("blocks.yml"), "desert: STONE,SAND,TNT");
     }
 
     @Test
@@ -88,6 +91,8 @@ class SetupTest extends ServerTest {
         has(out, "[Alice] §aLobby saved", "[join] §7>> §aAlice");
         has(read("messages.json"), "\"setLobbyLocation\": \"§aLobby saved\"", "\"MainPrefix\": \"§6[HS] \"", "\"deathMessage\": \"§e{0} §7was killed by §c{1}§7!\"");
         has(run("Alice /vote"), "[Alice] §7==========§6[HS] ==========");
+        write("messages.json", "{\"MainPrefix\": ");
+        has(start("join Bob", "Bob /vote"), "[join] §7>> §aBob", "[Bob] §7==========§3[§eHideAndSeek§3] §7==========");
     }
 
     @Test

@@ -29,6 +29,15 @@ class VoteTest extends ServerTest {
         has(run("use Carol right", "show Carol", "click Carol 0"), "0: PAPER \"§6Dry Desert\" [ , §7Votes: 1",
                 "[Carol] §3[§eHideAndSeek§3] §7You already voted for a map!");
         assertEquals(Map.of("desert", 1), main().votes);
+        run("join Dan", "hold Dan 1");
+        assertEquals("", run("use Dan right", "click Dan 5"));
+        StringBuilder maps = new StringBuilder("locations:\n");
+        for (int i = 0; i < 28; i++) {
+            maps.append("  map").append(i).append(": {displayname: '&7Map ").append(i).append("'}\n");
+        }
+        write("locations.yml", maps.toString());
+        out = start("join Dan", "hold Dan 1", "use Dan right", "show Dan");
+        assertEquals(28, out.split(": PAPER").length - 1, out);
     }
 
     @Test

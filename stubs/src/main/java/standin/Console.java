@@ -101,11 +101,13 @@ public class Console {
                 }
                 case "kill" -> {
                     Player player = player(a[1]);
-                    player.killer = player(a[2]);
-                    PlayerDeathEvent event = server.getPluginManager().callEvent(new PlayerDeathEvent(player, a[1] + " was slain by " + a[2]));
+                    player.killer = a.length > 2 ? player(a[2]) : null;
+                    player.dead = true;
+                    PlayerDeathEvent event = server.getPluginManager().callEvent(new PlayerDeathEvent(player, a[1] + (a.length > 2 ? " was slain by " + a[2] : " died")));
                     if (event.getDeathMessage() != null) {
                         print("[death] " + event.getDeathMessage());
                     }
+                    player.getInventory().clear();
                 }
                 case "drop" -> drop(player(a[1]));
                 case "sneak" -> server.getPluginManager().callEvent(new PlayerToggleSneakEvent(player(a[1])));
@@ -162,7 +164,11 @@ public class Console {
         if (player.open == null) {
             throw new IllegalStateException(player.getName() + " has no inventory open");
         }
-        server.getPluginManager().callEvent(new InventoryClickEvent(player, player.open, slot));
+        Inventory open = player.open;
+        if (!server.getPluginManager().callEvent(new InventoryClickEvent(player, open, slot)).isCancelled() && open.getItem(slot) != null) {
+            print("[click] " + player.getName() + " took " + open.getItem(slot));
+            open.setItem(slot, null);
+        }
     }
 
     private void drop(Player player) {
@@ -177,7 +183,7 @@ public class Console {
     }
 
     private void show(Player player) {
-        print("[show] " + player.getName() + " at " + player.getLocation() + ", " + player.gameMode + ", level " + player.level
+        print("[show] " + player.getName() + (player.dead ? " (dead)" : "") + " at " + player.getLocation() + ", " + player.gameMode + ", level " + player.level
                 + ", xp " + player.exp + ", held slot " + player.getInventory().held);
         slots("inventory", player.getInventory());
         if (player.open != null) {

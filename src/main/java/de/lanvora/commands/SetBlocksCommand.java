@@ -89,6 +89,8 @@ public class SetBlocksCommand implements CommandExecutor, Listener{
     @EventHandler
     public void onInteract(PlayerInteractEvent event ) {
         var p = event.getPlayer();
+        // Only those allowed to run /setblocks can use the panes.
+        if(!p.hasPermission("has.setblocks") && !p.isOp()) return;
 
         // Fires on any interaction while holding a green pane; the item's name and slot are not
         // checked.

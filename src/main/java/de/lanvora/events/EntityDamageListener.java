@@ -11,8 +11,8 @@ import org.bukkit.event.entity.EntityDamageEvent;
 public class EntityDamageListener implements Listener {
 
     /**
-     * PlayerDeathListener needs a killer on every death, so a player is only hurt by another
-     * player's attack, and only once the lobby countdown has ended.
+     * A player is only hurt by another player's attack, and only once the lobby countdown has
+     * ended.
      */
     @EventHandler
     public void onDamage(EntityDamageEvent e){

@@ -22,7 +22,8 @@ public class InventoryClickListener implements Listener {
         Player p = (Player)e.getWhoClicked();
         //Vote menu inventory
         if(e.getView().getTitle().equalsIgnoreCase("§5Vote menu")){
-            if(e.getCurrentItem() != null){
+            // An empty slot gives air, which has no meta.
+            if(e.getCurrentItem() != null && e.getCurrentItem().getItemMeta() != null){
                 if(!plugin.voted.contains(p.getName())){
                     for(int i = 0; i < plugin.maps.size(); i++){
                         // A clicked item belongs to a map when its display name equals

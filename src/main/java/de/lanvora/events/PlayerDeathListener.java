@@ -20,8 +20,11 @@ public class PlayerDeathListener implements Listener {
         Player p = e.getEntity().getPlayer();
         Player killer = e.getEntity().getKiller();
 
-        String deathmsg = Main.getInstance().getMessagesManager().getContent("deathMessage", p.getName(), killer.getName());
-        e.setDeathMessage(prefix + deathmsg);
+        // A death without a killing player keeps the server's own death message.
+        if (killer != null) {
+            String deathmsg = Main.getInstance().getMessagesManager().getContent("deathMessage", p.getName(), killer.getName());
+            e.setDeathMessage(prefix + deathmsg);
+        }
 
         // Only non-seekers are handled here: the player leaves the hiders, is sent to the hider
         // spawn of the map being played and gets the Destroyer stick.
@@ -32,17 +35,23 @@ public class PlayerDeathListener implements Listener {
                 // stall the server. A kill gives the killer 10 coins.
                 Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {
                     Profile profile = Main.getInstance().getProfileManager().getProfile(p.getUniqueId());
-                    Profile profile1 = Main.getInstance().getProfileManager().getProfile(killer.getUniqueId());
                     profile.getData().getDeaths().increaseAmount(1);
+                    profile.getData().save(p);
+                    if (killer == null) return;
+                    Profile profile1 = Main.getInstance().getProfileManager().getProfile(killer.getUniqueId());
                     profile1.getData().getKills().increaseAmount(1);
                     profile1.getData().getCoins().increaseAmount(10);
-                    profile.getData().save(p);
                     profile1.getData().save(killer);
                 });
             }
-            p.teleport(Main.getInstance().getCountdown().getHiderLoc());
+            // A dead player cannot be teleported, and the server empties the inventory after this
+            // event, so on the next tick the player is respawned first.
+            Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
+                p.spigot().respawn();
+                p.teleport(Main.getInstance().getCountdown().getHiderLoc());
 
-            p.getInventory().setItem(0, ItemCreater.create(Material.STICK, "§cDestroyer", "§7Find players and kill them with this stick!"));
+                p.getInventory().setItem(0, ItemCreater.create(Material.STICK, "§cDestroyer", "§7Find players and kill them with this stick!"));
+            });
         }
     }
 

@@ -20,8 +20,8 @@ public class InventoryManager {
     private final Inventory VOTEMENU;
     MapManager manager = new MapManager(Main.getPlugin(Main.class));
     /**
-     * The map count is read at construction. The menu uses 9, 18 or 27 slots, the smallest that
-     * fits up to 27 maps.
+     * The map count is read at construction. The menu uses 9, 18, 27 or 54 slots, the smallest that
+     * fits the maps; maps past the 54th are left out.
      */
     private int size = Main.getPlugin(Main.class).maps.size();
 
@@ -33,7 +33,7 @@ public class InventoryManager {
         } else if (size > 18 && size <= 27) {
             VOTEMENU = Bukkit.createInventory(null, 27, "§5Vote menu");
         } else {
-            VOTEMENU = Bukkit.createInventory(null, 9, "§5Vote menu");
+            VOTEMENU = Bukkit.createInventory(null, 54, "§5Vote menu");
         }
         initializeItems();
     }
@@ -43,7 +43,7 @@ public class InventoryManager {
         int slot = 0;
 
         // One paper item per map in list order, with map i placed in slot i.
-        for (int i = 0; i < Main.getPlugin(Main.class).maps.size(); i++) {
+        for (int i = 0; i < Main.getPlugin(Main.class).maps.size() && slot < VOTEMENU.getSize(); i++) {
             String name = LocationConfig.getName(Main.getPlugin(Main.class).maps.get(i));
             int votes = Main.getPlugin(Main.class).votes.get(Main.getPlugin(Main.class).maps.get(i).toLowerCase());
             List<String> lore = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.json.simple.parser.JSONParser;
 public class JsonManager
 {
 	private final File file;
-	private JSONObject jsonObject;
+	private JSONObject jsonObject = new JSONObject();
 	private final JSONParser jsonParser = new JSONParser();
 	private final HashMap<String, Object> defaults;
 
@@ -51,10 +51,6 @@ public class JsonManager
 				pw.flush();
 				pw.close();
 			}
-			// Defaults are filled in after the parse. Any exception is only printed, which leaves
-			// jsonObject as it was.
-			this.jsonObject = (JSONObject) this.jsonParser.parse(new InputStreamReader(Files.newInputStream(this.file.toPath()), StandardCharsets.UTF_8));
-
 			//Default stuff!
 
 			this.defaults.put("MainPrefix", "&3[&eHideAndSeek&3] &7");
@@ -92,6 +88,13 @@ public class JsonManager
 			this.defaults.put("vipKick", "§7You were §ckicked §7for a §bVIP§7!");
 
 			this.defaults.put("scoreboardURL", "§2www.Test.com");
+
+			// Defaults are filled in before the parse, so a file that cannot be parsed still gets
+			// them. Any exception is only printed, which leaves jsonObject as it was.
+			try(InputStreamReader reader = new InputStreamReader(Files.newInputStream(this.file.toPath()), StandardCharsets.UTF_8))
+			{
+				this.jsonObject = (JSONObject) this.jsonParser.parse(reader);
+			}
 
 		}
 		catch(Exception ex)

@@ -217,10 +217,9 @@ public class Countdown implements Listener {
                         break;
                     case 0:
                         Bukkit.broadcastMessage(prefix + "§7Hidden or not here they come!");
-                        // picked holds the last seeker chosen in startCountdown. With six or more
-                        // players, that is the second one.
-                        if(picked != null){
-                            picked.teleport(hiderLoc);
+                        // Every seeker is released to the hiding area.
+                        for(Player seeker : Main.getPlugin(Main.class).seekers){
+                            seeker.teleport(hiderLoc);
                         }
                         gameTime();
                         break;
@@ -461,6 +460,8 @@ public class Countdown implements Listener {
         // The selector is recognised only by its title, which must match the one in
         // createInventory.
         if(e.getView().getTitle().equalsIgnoreCase("§6Select your Block!")){
+            // Every click in the selector is cancelled so blocks cannot be taken out.
+            e.setCancelled(true);
             if(e.getCurrentItem() != null) {
                 for (int i = 0; i < blockManager.getBlocks(result).length; i++) {
                     String[] b = blockManager.getBlocks(result);

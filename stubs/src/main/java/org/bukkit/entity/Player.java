@@ -27,6 +27,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public int level;
     public float exp;
     public Player killer;
+    /** Set from the death until the player respawns. */
+    public boolean dead;
     private Scoreboard scoreboard = new Scoreboard();
 
     public Player(String name, UUID uuid) {
@@ -84,6 +86,10 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
         if (to == null) {
             throw new IllegalArgumentException("location cannot be null");
         }
+        if (dead) {
+            Bukkit.getServer().print("[teleport] " + name + " refused: dead");
+            return false;
+        }
         location = to;
         Bukkit.getServer().print("[teleport] " + name + " to " + to);
         return true;
@@ -112,6 +118,21 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public void kickPlayer(String reason) {
         Bukkit.getServer().print("[kick] " + name + ": " + reason);
         Bukkit.getServer().quit(this);
+    }
+
+    public Spigot spigot() {
+        return new Spigot();
+    }
+
+    /** respawn brings a dead player back at the spawn of "world". */
+    public class Spigot {
+        public void respawn() {
+            if (dead) {
+                dead = false;
+                location = Bukkit.getWorld("world").getSpawnLocation();
+                Bukkit.getServer().print("[respawn] " + name + " at " + location);
+            }
+        }
     }
 
     public Scoreboard getScoreboard() {

@@ -21,9 +21,9 @@ public class ItemStack {
         return type;
     }
 
-    /** The item's own meta, not a copy: setItemMeta after changing it keeps the same result. */
+    /** The item's own meta, not a copy: setItemMeta after changing it keeps the same result. Air has none. */
     public ItemMeta getItemMeta() {
-        if (meta == null) {
+        if (meta == null && type != Material.AIR) {
             meta = type == Material.WRITTEN_BOOK ? new BookMeta() : new ItemMeta();
         }
         return meta;

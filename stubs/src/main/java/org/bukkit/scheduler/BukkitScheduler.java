@@ -33,6 +33,17 @@ public class BukkitScheduler {
         }));
     }
 
+    /** Runs the task once, on the next tick. */
+    public void runTask(JavaPlugin plugin, Runnable task) {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                cancel();
+                task.run();
+            }
+        }.runTaskTimer(plugin, 1, 1);
+    }
+
     void schedule(BukkitRunnable task, long delay) {
         task.nextTick = tick + Math.max(1, delay);
         timers.add(task);

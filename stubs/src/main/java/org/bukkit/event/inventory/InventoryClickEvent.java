@@ -1,11 +1,15 @@
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on a slot of the inventory the player has open; getView stands for the view with its title. */
+/**
+ * A click on a slot of the inventory the player has open; getView stands for the view with its title.
+ * An empty slot gives air.
+ */
 public class InventoryClickEvent extends Event {
     private final HumanEntity whoClicked;
     private final Inventory view;
@@ -26,6 +30,7 @@ public class InventoryClickEvent extends Event {
     }
 
     public ItemStack getCurrentItem() {
-        return view.getItem(slot);
+        ItemStack item = view.getItem(slot);
+        return item == null ? new ItemStack(Material.AIR) : item;
     }
 }
