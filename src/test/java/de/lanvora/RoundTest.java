@@ -30,7 +30,7 @@ class RoundTest extends ServerTest {
         writeDesert();
         String out = start("join Alice op", "join Bob", "join Carol", "Alice /start", "wait 46", "show Bob");
         has(out, "Game starts in §a60", "Game starts in §a30", "[broadcast] §3[§eHideAndSeek§3] §7§7Map §aDesert §7has won!",
-                "Game starts in §a15", "level 15, xp 0.0", "[show] bossbar \"§7Game starts in §a15 §7seconds!\" 0.25");
+                "Game starts in §a15", "level 15, xp 0.2", "[show] bossbar \"§7Game starts in §a15 §7seconds!\" 0.25");
         String seeker = name(main().seekers, 0);
         String hider = name(main().hiders, 0);
         out = run("wait 15", "show " + seeker, "show " + hider);

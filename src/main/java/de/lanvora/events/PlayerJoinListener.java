@@ -25,7 +25,8 @@ import org.bukkit.inventory.meta.BookMeta;
 public class PlayerJoinListener implements Listener {
 
     /**
-     * Resolved once at construction. The null check further down covers a missing lobby.
+     * Resolved again on each join, so a lobby set by /setlobby counts at once. The null check
+     * further down covers a missing lobby.
      */
     Location lobby = LocationConfig.getLocation("lobby");
     private final String vipKick = Main.getInstance().getJsonManager().getString("vipKick");
@@ -33,6 +34,7 @@ public class PlayerJoinListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e){
         Player p = e.getPlayer();
+        lobby = LocationConfig.getLocation("lobby");
 
         // Profile creation and loading run asynchronously, so stats may not be loaded yet when the
         // rest of this handler runs.

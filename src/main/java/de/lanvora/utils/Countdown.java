@@ -150,6 +150,7 @@ public class Countdown implements Listener {
                     Bukkit.broadcastMessage(prefix + hiderWin);
                     Shutdown();
                     cancel();
+                    return;
                 }
                 if(Main.getPlugin(Main.class).hiders.size() != 0 && plugin.gameTime == 0){
                     gameState = GameState.END;
@@ -160,6 +161,7 @@ public class Countdown implements Listener {
                     Bukkit.broadcastMessage(prefix + hiderWin);
                     Shutdown();
                     cancel();
+                    return;
                 }
                 if(Main.getPlugin(Main.class).hiders.size() == 0){
                     gameState = GameState.END;
@@ -170,6 +172,7 @@ public class Countdown implements Listener {
                     }
                     Shutdown();
                     cancel();
+                    return;
                 }
                 Bukkit.getOnlinePlayers().forEach(player -> {
                     board.updateScoreboard(player);
@@ -272,8 +275,7 @@ public class Countdown implements Listener {
 
         Main.getPlugin(Main.class).hiders.addAll(allPlayers);
 
-        // A step of about 0.0167 drains the XP bar from 1 in 60 steps. progress is lowered once
-        // per online player each second, so with 3 players it drops by 0.05 per second.
+        // A step of about 0.0167 drains the XP bar from 1 in 60 steps, one step each second.
         final float time = 1.0f / 60;
 
         BukkitRunnable runnable = new BukkitRunnable() {
@@ -361,10 +363,10 @@ public class Countdown implements Listener {
                         player.setExp(0);
                     } else {
                         player.setExp((float) progress);
-                        progress -= time;
                     }
                     player.setLevel(lobbytime);
                 });
+                progress -= time;
 
                 // Stops after case 0 has run, leaving lobbytime at 0.
                 if(lobbytime == 0){

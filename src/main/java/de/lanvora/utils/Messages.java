@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 import de.lanvora.main.Main;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.MessageFormat;
 
 public class Messages {
@@ -13,11 +13,11 @@ public class Messages {
     private JsonObject jsonObject;
 
     public Messages(){
-        try {
-            // The path is relative to the server's working directory; a missing file makes
-            // construction fail unchecked.
-            this.jsonObject = Main.gson.fromJson(new FileReader("plugins//HideAndSeek//messages.json"), JsonObject.class);
-        } catch (FileNotFoundException e) {
+        // The path is relative to the server's working directory; a missing file makes
+        // construction fail unchecked.
+        try (FileReader reader = new FileReader("plugins//HideAndSeek//messages.json")) {
+            this.jsonObject = Main.gson.fromJson(reader, JsonObject.class);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
