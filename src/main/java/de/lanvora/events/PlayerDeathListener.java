@@ -28,8 +28,8 @@ public class PlayerDeathListener implements Listener {
 
         // Only non-seekers are handled here: the player leaves the hiders, is sent to the hider
         // spawn of the map being played and gets the Destroyer stick.
-        if(!((Main) Main.getPlugin(Main.class)).seekers.contains(p)){
-            ((Main) Main.getPlugin(Main.class)).hiders.remove(p);
+        if(!Main.getPlugin(Main.class).seekers.contains(p)){
+            Main.getPlugin(Main.class).hiders.remove(p);
             if (Main.getInstance().databaseEnabled) {
                 // Stats are updated and saved off the main thread so the database writes don't
                 // stall the server. A kill gives the killer 10 coins.

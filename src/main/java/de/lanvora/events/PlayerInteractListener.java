@@ -41,7 +41,7 @@ public class PlayerInteractListener implements Listener {
 
         InventoryManager inv = new InventoryManager();
 
-        Countdown c = new Countdown((Main) Main.getPlugin(Main.class));
+        Countdown c = new Countdown(Main.getPlugin(Main.class));
         Player p = e.getPlayer();
 
         // Each held-item check runs on its own. Only the sugar and egg checks cancel the event.
@@ -77,7 +77,7 @@ public class PlayerInteractListener implements Listener {
             e.setCancelled(true);
             // Same scheme as sugar but with a 20-second cooldown. Used 12.9 s ago shows 8.
             if(cooldown.containsKey(p.getUniqueId()) && System.currentTimeMillis()-cooldown.get(p.getUniqueId()) <= 20000) {
-                Long time = (System.currentTimeMillis()-cooldown.get(p.getUniqueId())) / 1000;
+                long time = (System.currentTimeMillis()-cooldown.get(p.getUniqueId())) / 1000;
                 int f = (int) (20-time);
                 String wait = Main.getInstance().getMessagesManager().getContent("cooldown", f);
                 if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {

@@ -81,7 +81,6 @@ public class PlayerJoinListener implements Listener {
         meta.setPages(pages);
         meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         writtenBook.setItemMeta(meta);
-        writtenBook.setItemMeta(meta);
         ItemStack vote = ItemCreater.create(Material.CHEST, "§b§lVote Menu", "§7Right click to open the vote menu");
         // The inventory is cleared first, then the book goes in slot 0 and the chest in slot 1.
         // PlayerInteractListener opens the vote menu from that chest.

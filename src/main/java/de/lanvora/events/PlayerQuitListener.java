@@ -14,8 +14,8 @@ public class PlayerQuitListener implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent e){
         Player p = e.getPlayer();
-        ((Main) Main.getPlugin(Main.class)).seekers.remove(p);
-        ((Main) Main.getPlugin(Main.class)).hiders.remove(p);
+        Main.getPlugin(Main.class).seekers.remove(p);
+        Main.getPlugin(Main.class).hiders.remove(p);
         // Saves only with the database enabled, looking the profile up by UUID.
         if (Main.getInstance().databaseEnabled) {
             Bukkit.getScheduler().runTaskAsynchronously(Main.getInstance(), () -> {

@@ -38,8 +38,6 @@ public class InventoryManager {
         initializeItems();
     }
     private void initializeItems() {
-        ItemCreater.create(Material.GRAY_STAINED_GLASS_PANE, " ", null);
-
         int slot = 0;
 
         // One paper item per map in list order, with map i placed in slot i.
