@@ -42,9 +42,9 @@ public class ResetStatsCommand implements CommandExecutor {
                     Profile profile = Main.getInstance().getProfileManager().getProfile(UUIDFetcher.getUUID(args[0]));
                     profile.getData().resetPlayer();
                     // Bukkit.getPlayer returns null when the target is not online.
-                    var player1 = Bukkit.getPlayer(UUIDFetcher.getUUID(args[0]));
-                    assert player1 != null;
-                    profile.getData().save(player1);
+                    var target = Bukkit.getPlayer(UUIDFetcher.getUUID(args[0]));
+                    assert target != null;
+                    profile.getData().save(target);
                     p.sendMessage("§7[§a✔§7] Stats from §e" + args[0] + " §7were reset!");
                 });
                 return true;

@@ -38,10 +38,10 @@ public class PlayerDeathListener implements Listener {
                     profile.getData().getDeaths().increaseAmount(1);
                     profile.getData().save(p);
                     if (killer == null) return;
-                    Profile profile1 = Main.getInstance().getProfileManager().getProfile(killer.getUniqueId());
-                    profile1.getData().getKills().increaseAmount(1);
-                    profile1.getData().getCoins().increaseAmount(10);
-                    profile1.getData().save(killer);
+                    Profile killerProfile = Main.getInstance().getProfileManager().getProfile(killer.getUniqueId());
+                    killerProfile.getData().getKills().increaseAmount(1);
+                    killerProfile.getData().getCoins().increaseAmount(10);
+                    killerProfile.getData().save(killer);
                 });
             }
             // A dead player cannot be teleported, and the server empties the inventory after this

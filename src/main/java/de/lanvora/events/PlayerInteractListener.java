@@ -60,8 +60,8 @@ public class PlayerInteractListener implements Listener {
             // Integer division truncates. Used 3.4 s ago gives time 3, so the message shows 7.
             if(sugarCooldown.containsKey(p.getUniqueId()) && System.currentTimeMillis()-sugarCooldown.get(p.getUniqueId()) <= 10000) {
                 long time = (System.currentTimeMillis()-sugarCooldown.get(p.getUniqueId())) / 1000;
-                int f = (int) (10-time);
-                String wait = Main.getInstance().getMessagesManager().getContent("cooldown", f);
+                int secondsLeft = (int) (10-time);
+                String wait = Main.getInstance().getMessagesManager().getContent("cooldown", secondsLeft);
                 // Interactions during the cooldown are cancelled, but only right-clicks get the
                 // wait message. Neither kind restarts the cooldown.
                 if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
@@ -78,8 +78,8 @@ public class PlayerInteractListener implements Listener {
             // Same scheme as sugar but with a 20-second cooldown. Used 12.9 s ago shows 8.
             if(cooldown.containsKey(p.getUniqueId()) && System.currentTimeMillis()-cooldown.get(p.getUniqueId()) <= 20000) {
                 long time = (System.currentTimeMillis()-cooldown.get(p.getUniqueId())) / 1000;
-                int f = (int) (20-time);
-                String wait = Main.getInstance().getMessagesManager().getContent("cooldown", f);
+                int secondsLeft = (int) (20-time);
+                String wait = Main.getInstance().getMessagesManager().getContent("cooldown", secondsLeft);
                 if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
                     p.sendMessage(prefix + wait);
                 }

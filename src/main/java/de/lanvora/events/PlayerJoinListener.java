@@ -47,9 +47,9 @@ public class PlayerJoinListener implements Listener {
         }
 
         //VIP Join
-        int maxPlayers = Bukkit.getOnlinePlayers().size();
+        int onlinePlayers = Bukkit.getOnlinePlayers().size();
         // The joining player is already counted, so this is true when the join took the last slot.
-        if (maxPlayers == Bukkit.getMaxPlayers()) {
+        if (onlinePlayers == Bukkit.getMaxPlayers()) {
             if (e.getPlayer().hasPermission("has.vip.join") || e.getPlayer().isOp()) {
                 List<Player> nonVips = new ArrayList<>();
                 Bukkit.getOnlinePlayers().forEach(player -> {

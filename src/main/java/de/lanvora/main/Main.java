@@ -79,7 +79,7 @@ public final class Main extends JavaPlugin {
     private ProfileManager profileManager;
     private JsonManager jsonManager;
     private Messages messagesManager;
-    private Countdown c;
+    private Countdown countdown;
     public static Gson gson = new Gson();
 
     @Override
@@ -217,7 +217,7 @@ public final class Main extends JavaPlugin {
             statsWallManager.updateWall();
         }
 
-        c = new Countdown(this);
+        countdown = new Countdown(this);
 
         getServer().getPluginManager().registerEvents(new PlayerJoinListener(), this);
         getServer().getPluginManager().registerEvents(new EntityDamageListener(), this);
@@ -274,7 +274,7 @@ public final class Main extends JavaPlugin {
     }
 
     public Countdown getCountdown() {
-        return c;
+        return countdown;
     }
     public static Main getInstance() {
         return instance;

@@ -49,7 +49,7 @@ public class InventoryManager {
             lore.add("§7Votes: " + votes);
             lore.add("§8§oLeft click to vote for this map!");
 
-            VOTEMENU.setItem(slot, ItemCreater.create1(Material.PAPER, name, lore));
+            VOTEMENU.setItem(slot, ItemCreater.createWithLoreLines(Material.PAPER, name, lore));
 
             slot++;
         }

@@ -22,7 +22,7 @@ public class StatsWallManager {
     private final List<Location> locations = new ArrayList<>();
     private final List<Location> signLocations = new ArrayList<>();
 
-    private final List<UUID> playerNames = new ArrayList<>();
+    private final List<UUID> topPlayers = new ArrayList<>();
     private final String prefix = Main.getInstance().prefix;
 
     /**
@@ -52,18 +52,18 @@ public class StatsWallManager {
      */
     public void updateWall(){
 
-        playerNames.clear();
+        topPlayers.clear();
         // The list is refilled on every call, so a changed ranking replaces the old one.
-        playerNames.addAll(Main.getInstance().getProfileManager().getTop(4));
+        topPlayers.addAll(Main.getInstance().getProfileManager().getTop(4));
 
-        for (int i = 0; i < playerNames.size(); i++) {
+        for (int i = 0; i < topPlayers.size(); i++) {
 
             Location skullLocation = locations.get(i);
             Location signLocation = signLocations.get(i);
-            String username = UUIDFetcher.getName(playerNames.get(i));
+            String username = UUIDFetcher.getName(topPlayers.get(i));
             // Index 0 shows as rank #1.
             String pos = ("Rank: §a§o#§r§a" + (i+1));
-            int coins = Main.getInstance().getProfileManager().getStatsWallCoins(playerNames.get(i));
+            int coins = Main.getInstance().getProfileManager().getStatsWallCoins(topPlayers.get(i));
 
 
             // Without a database nothing on the wall is changed, even though names and coins were

@@ -203,7 +203,7 @@ public class Countdown implements Listener {
             List<String> lore = new ArrayList<>();
             lore.add("§7By right clicking this item you'll gain some extra");
             lore.add("§7speed. This will help you to catch the hiders");
-            seeker.getInventory().setItem(1, ItemCreater.create1(Material.SUGAR, "§9Gain some speed", lore));
+            seeker.getInventory().setItem(1, ItemCreater.createWithLoreLines(Material.SUGAR, "§9Gain some speed", lore));
         }
         BukkitRunnable runnable = new BukkitRunnable() {
 
@@ -340,18 +340,18 @@ public class Countdown implements Listener {
                     case 0:
                         Bukkit.broadcastMessage(prefix + "Game has begun!");
                         gameState = GameState.IS_RUNNING;
-                        for(Player seeeker : Main.getPlugin(Main.class).seekers){
-                            seeeker.teleport(seekerLoc);
-                            seeeker.playSound(seeeker.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1,1);
+                        for(Player seeker : Main.getPlugin(Main.class).seekers){
+                            seeker.teleport(seekerLoc);
+                            seeker.playSound(seeker.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1,1);
                         }
                         // allPlayers now holds only the hiders, since both seekers were removed
                         // from it.
-                        for (Player j : allPlayers){
-                            j.teleport(hiderLoc);
-                            j.sendMessage(prefix + "§7You're a §aHider §7!");
-                            j.playSound(j.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
-                            j.getInventory().clear();
-                            j.getInventory().setItem(0, ItemCreater.create(Material.NETHER_STAR, "§5Block selector", "§7Right click to choose block!"));
+                        for (Player hider : allPlayers){
+                            hider.teleport(hiderLoc);
+                            hider.sendMessage(prefix + "§7You're a §aHider §7!");
+                            hider.playSound(hider.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
+                            hider.getInventory().clear();
+                            hider.getInventory().setItem(0, ItemCreater.create(Material.NETHER_STAR, "§5Block selector", "§7Right click to choose block!"));
                         }
                         startHiderCountdown();
                         break;

@@ -13,10 +13,10 @@ public class ItemCreater {
      * An item with a display name and one lore line; a null lore gives none.
      */
     public static ItemStack create(Material material, String name, String lore) {
-        return create1(material, name, lore == null ? null : Collections.singletonList(lore));
+        return createWithLoreLines(material, name, lore == null ? null : Collections.singletonList(lore));
     }
 
-    public static ItemStack create1(Material material, String name, List<String> lore) {
+    public static ItemStack createWithLoreLines(Material material, String name, List<String> lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
